@@ -18,6 +18,7 @@ import com.jalmeza.apps.weather.forecast.free.DayWiseActivity;
 import com.jalmeza.apps.weather.forecast.free.R;
 import com.jalmeza.apps.weather.forecast.free.constant.CONSTANTS;
 import com.jalmeza.apps.weather.forecast.free.constant.ICON;
+import com.jalmeza.apps.weather.forecast.free.db.DBHelper;
 import com.jalmeza.apps.weather.forecast.free.helper.OneDayForecast;
 import com.jalmeza.apps.weather.forecast.free.listener.ItemTouchHelperAdapter;
 import com.jalmeza.apps.weather.forecast.free.listener.OnCustomClickListener;
@@ -151,12 +152,14 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<CityWeatherAdapter.
         removedData = weatherInfo.get(position);
         removedPos = position;
         weatherInfo.remove(position);
+        DBHelper.DeleteWeather(mContext, removedData);
         notifyItemRemoved(position);
         showUndo();
     }
 
     private void restoreDelete() {
         weatherInfo.add(removedPos, removedData);
+        DBHelper.insertWeather(mContext, removedData);
         notifyItemInserted(removedPos);
     }
 

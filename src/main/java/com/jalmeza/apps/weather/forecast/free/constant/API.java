@@ -8,11 +8,12 @@ import java.util.ArrayList;
  */
 public class API {
 
-    public static final String BASE_URL = "http://api.openweathermap.org/data/2.5/";
+    // The system properties weather.base.url and timezone.base.url point the two services elsewhere.
+    public static final String BASE_URL = System.getProperty("weather.base.url", "http://api.openweathermap.org/data/2.5/");
     public static final String MULTI_CITY_WEATHER = BASE_URL + "group?" + "appid=" + CONSTANTS.OPEN_WEATHER_API + "&units=metric";
     public static final String SEVEN_DAY_WEATHER = BASE_URL + "forecast/daily?units=metric&mode=json&appid=" + CONSTANTS.OPEN_WEATHER_API;
     public static final String NEXT_HOUR_API = BASE_URL + "forecast?units=metric&mode=json&appid=" + CONSTANTS.OPEN_WEATHER_API;
-    public static final String GOOGLE_TIMEZONE_BASE_URL = "https://maps.googleapis.com/maps/api/timezone/json?timestamp=1331161200&key=" + CONSTANTS.GOOGLE_PLACES_SERVER_API + "&location=";
+    public static final String GOOGLE_TIMEZONE_BASE_URL = System.getProperty("timezone.base.url", "https://maps.googleapis.com/maps/api/") + "timezone/json?timestamp=1331161200&key=" + CONSTANTS.GOOGLE_PLACES_SERVER_API + "&location=";
     public static final String ONE_DAY_WEATHER = BASE_URL + "weather?units=metric&appid=" + CONSTANTS.OPEN_WEATHER_API;
 
 

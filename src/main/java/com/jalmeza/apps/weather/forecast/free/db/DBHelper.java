@@ -28,7 +28,7 @@ public class DBHelper {
 																	  // Icon
 			initialValues.put("c_id", Weather.getId()); // City id
 			// The forecast's own date is stored here, while the update methods store the save time
-			// in this column.
+			// in this column, both in epoch seconds.
 			initialValues.put("c_lastupdate", Weather.getDate()); // Last
 																  // Update
 			initialValues.put("c_name", Weather.getCityName()); // City Name
@@ -61,9 +61,9 @@ public class DBHelper {
 				initialValues.put("c_humidity", Weather.getHumidity());
 				initialValues.put("c_icon", Weather.getImgWeatherIcon());
 				initialValues.put("c_id", Weather.getId());
-				// An update stores the time of saving, as a string of epoch milliseconds. A plain
+				// An update stores the time of saving, as a string of epoch seconds. A plain
 				// insert stores the forecast's own date instead.
-				initialValues.put("c_lastupdate", "" + System.currentTimeMillis());
+				initialValues.put("c_lastupdate", "" + System.currentTimeMillis() / 1000);
 				initialValues.put("c_name", Weather.getCityName());
 				initialValues.put("c_pressure", Weather.getPressure());
 				initialValues.put("c_sunrise", Weather.getSunrise());
@@ -132,7 +132,7 @@ public class DBHelper {
 				initialValues.put("c_humidity", Weather.getHumidity());
 				initialValues.put("c_icon", Weather.getImgWeatherIcon());
 				initialValues.put("c_id", Weather.getId());
-				initialValues.put("c_lastupdate", "" + System.currentTimeMillis());
+				initialValues.put("c_lastupdate", "" + System.currentTimeMillis() / 1000);
 				initialValues.put("c_name", Weather.getCityName());
 				initialValues.put("c_pressure", Weather.getPressure());
 				initialValues.put("c_sunrise", Weather.getSunrise());
@@ -169,7 +169,7 @@ public class DBHelper {
 				initialValues.put("c_humidity", Weather.getHumidity());
 				initialValues.put("c_icon", Weather.getImgWeatherIcon());
 				initialValues.put("c_id", Weather.getId());
-				initialValues.put("c_lastupdate", "" + System.currentTimeMillis());
+				initialValues.put("c_lastupdate", "" + System.currentTimeMillis() / 1000);
 				initialValues.put("c_name", Weather.getCityName());
 				initialValues.put("c_pressure", Weather.getPressure());
 				initialValues.put("c_sunrise", Weather.getSunrise());

@@ -155,9 +155,9 @@ public class WidgetActivity extends AppWidgetProvider {
 						R.id.img_weather_icon,
 						ICON.GET_ICON(imgIcon));
 				
-				remoteviews.setTextViewText(R.id.txt_date,CONSTANTS.GET_DATE_GMT(weatherResponse.getDate(), weatherResponse.getTimeZone()));
-				// getDate() must hold a numeric string, or parseLong throws NumberFormatException.
-				remoteviews.setTextViewText(R.id.txt_lastupdate,CONSTANTS.GET_TIME_DIFFERENCE_GMT(context.getApplicationContext(), Long.parseLong(weatherResponse.getDate())));
+				remoteviews.setTextViewText(R.id.txt_date,CONSTANTS.GET_DATE(weatherResponse.getDate(), weatherResponse.getTimeZone()));
+				// getDate() must hold a numeric string of epoch seconds, or parseLong throws NumberFormatException.
+				remoteviews.setTextViewText(R.id.txt_lastupdate,CONSTANTS.GET_TIME_DIFFERENCE(context.getApplicationContext(), Long.parseLong(weatherResponse.getDate())));
 	         
 				
 				appWidgetManager.updateAppWidget(clockWidget, remoteviews);
