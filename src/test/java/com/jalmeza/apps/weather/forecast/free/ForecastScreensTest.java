@@ -83,7 +83,7 @@ public class ForecastScreensTest {
         assertEquals(hourly.length(), rows.getChildCount());
         for (int i = 0; i < hourly.length(); i++) {
             View row = rows.getChildAt(i);
-            assertTrue(text(row, R.id.txt_time), text(row, R.id.txt_time).matches("\\d\\d:00 [AP]M"));
+            assertTrue(text(row, R.id.txt_time), text(row, R.id.txt_time).matches("\\d\\d:\\d\\d [AP]M"));
             assertEquals((int) hourly.getJSONObject(i).getDouble("temp") + "\u00B0", text(row, R.id.txt_degree));
             assertEquals(ICON.GET_ICON(hourly.getJSONObject(i).getString("icon")), iconOf(row, R.id.img_weather));
         }

@@ -25,6 +25,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -162,33 +163,36 @@ public class MainActivityTest {
         assertEquals(today("Europe/London"), text(card, R.id.txt_date));
         assertTrue(text(card, R.id.txt_last_update_value), text(card, R.id.txt_last_update_value).startsWith("0 minutes ago"));
         assertTrue(text(card, R.id.txt_time).matches("\\d\\d:\\d\\d:\\d\\d [AP]M"));
-        assertNotNull(((android.widget.ImageView) card.findViewById(R.id.img_weather_icon)).getDrawable());
+        assertNotNull(((ImageView) card.findViewById(R.id.img_weather_icon)).getDrawable());
         assertEquals(View.VISIBLE, card.findViewById(R.id.txt_location).getVisibility());
         assertEquals(View.GONE, card(activity, 1).findViewById(R.id.txt_location).getVisibility());
     }
 
     @Test
     public void addCityByName() throws Exception {
-        save("London");
         final MainActivity activity = launch();
         EditText field = activity.findViewById(R.id.edt_city);
         View add = activity.findViewById(R.id.btn_add);
 
         add.performClick();
         assertEquals("Please enter a city name", ShadowToast.getTextOfLatestToast());
+        field.setText("paris");
+        add.performClick();
+        Server.waitFor(() -> list(activity).getAdapter().getItemCount() == 1);
+        assertEquals(temp(Server.city(1)), text(card(activity, 0), R.id.txt_degree));
+        assertEquals(today("Europe/Paris"), text(card(activity, 0), R.id.txt_date));
+
         field.setText("Atlantis");
         add.performClick();
         Server.waitFor(() -> "City not found".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("London", cities(activity));
+        assertEquals("Paris", cities(activity));
 
-        field.setText(" paris ");
+        field.setText(" London ");
         add.performClick();
         Server.waitFor(() -> list(activity).getAdapter().getItemCount() == 2);
-        assertEquals("London,Paris", cities(activity));
-        assertEquals(temp(Server.city(1)), text(card(activity, 1), R.id.txt_degree));
-        assertEquals(today("Europe/Paris"), text(card(activity, 1), R.id.txt_date));
-        assertEquals("London,Paris", cities(launch()));
-        assertEquals("Europe/Paris", DBHelper.getCitiesList(app).get(1).getTimeZone());
+        assertEquals("Paris,London", cities(activity));
+        assertEquals("Paris,London", cities(launch()));
+        assertEquals("Europe/London", DBHelper.getCitiesList(app).get(1).getTimeZone());
     }
 
     @Test

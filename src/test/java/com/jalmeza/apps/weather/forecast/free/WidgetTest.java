@@ -17,13 +17,13 @@ import com.jalmeza.apps.weather.forecast.free.db.DBHelper;
 import com.jalmeza.apps.weather.forecast.free.helper.OneDayForecast;
 import com.jalmeza.apps.weather.forecast.free.widget.WidgetActivity;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
