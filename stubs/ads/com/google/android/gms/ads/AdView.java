@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not rebuilt here): a banner view that never loads an ad, so it
-// never tells its listener and stays as its screen left it (hidden).
+// never calls its listener and stays as its screen left it (hidden).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,14 +8,11 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdListener adListener;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
@@ -28,6 +25,5 @@ public class AdView extends View {
     }
 
     public void destroy() {
-        adListener = null;
     }
 }
