@@ -216,6 +216,10 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, card(activity, 1).findViewById(R.id.txt_location).getVisibility());
         assertEquals("Paris", DBHelper.getWeatherDataCurrentLocation(app).getCityName());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> CONSTANTS.BROADCAST_WIDGET.equals(i.getAction())));
+
+        // A city with no saved row becomes the current location even with its own flag unset.
+        DBHelper.UpdateWeatherCurrentWeather(app, city("1850147", "Tokyo", "Asia/Tokyo", false));
+        assertEquals("Tokyo", DBHelper.getWeatherDataCurrentLocation(app).getCityName());
     }
 
     @Test
@@ -282,10 +286,14 @@ public class MainActivityTest {
         save("London", "Paris", "Tokyo");
         MainActivity activity = launch();
         RecyclerView list = list(activity);
-        touchCallback(list).onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
+        RecyclerView.ViewHolder paris = list.findViewHolderForAdapterPosition(1);
+        touchCallback(list).onSwiped(paris, ItemTouchHelper.LEFT);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Paris removed", text(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
         assertEquals("London,Tokyo", cities(activity));
+        // A tap on the card as it slides away opens no city.
+        paris.itemView.findViewById(R.id.txt_city).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("[London, Tokyo]", savedCities().toString());
 
         activity.findViewById(android.support.design.R.id.snackbar_action).performClick();

@@ -274,14 +274,20 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<CityWeatherAdapter.
             btnRefresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.OnRefreshLocation(getPosition(), null, btnRefresh);
+                    // A card being removed or laid out again has no adapter position; a tap then
+                    // does nothing.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        itemClickListener.OnRefreshLocation(getAdapterPosition(), null, btnRefresh);
+                    }
                 }
             });
 
             txtCity.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.OnClick(v, getPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        itemClickListener.OnClick(v, getAdapterPosition());
+                    }
                 }
             });
         }

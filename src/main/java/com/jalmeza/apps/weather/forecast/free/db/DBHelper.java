@@ -154,6 +154,8 @@ public class DBHelper {
 			return 0;
 		}
 		if (done == 0) {
+			// A new row is the current location too, whatever the forecast's own flag says.
+			Weather.IsCurrentLocation(true);
 			done = insertWeather(mContext, Weather);
 		}
 		return done;

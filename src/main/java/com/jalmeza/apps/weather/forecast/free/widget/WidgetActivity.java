@@ -36,6 +36,13 @@ public class WidgetActivity extends AppWidgetProvider {
 	private static final long QUARTER_DAY = HOUR * 6L;
 	
 	private int LastWeatherUpdateCall=0;
+	/**
+	 * Each broadcast gets a new instance of this provider, so the clock and the refresh receiver
+	 * that the last update started are kept here: the next update replaces them and disabling the
+	 * widget stops them.
+	 */
+	private static Timer timer;
+	private static BroadcastReceiver registeredReceiver;
 	 /**
 	  * "hh" is 12-hour, so 14:05 shows as "02:05", and the format below adds "PM".
 	  */
@@ -49,12 +56,20 @@ public class WidgetActivity extends AppWidgetProvider {
 			IntentFilter intentFilter = new IntentFilter(
 					"com.droidworld.weather.forecast.free.WEATHER_WIDGET");
 			// Registered on the application context, because a receiver's own context may not
-			// register receivers; any failure, such as a repeat registration, is ignored.
+			// register receivers, in place of the one that the last update registered; any failure
+			// is ignored.
+			if (registeredReceiver != null) {
+				context.getApplicationContext().unregisterReceiver(registeredReceiver);
+			}
 			context.getApplicationContext().registerReceiver(myBroadcastReceiver, intentFilter);
+			registeredReceiver = myBroadcastReceiver;
 		} catch (Exception e) {
 		}
 
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		// Constructing MyTime fills remoteviews, appWidgetManager and clockWidget on this
 		// instance, so it must come before they are used below.
 		MyTime myTimer = new MyTime(context, appWidgetManager);
@@ -89,9 +104,13 @@ public class WidgetActivity extends AppWidgetProvider {
 	public void onDisabled(Context ctxt) {
 		super.onDisabled(ctxt);
 		try {
-			// Throws if the receiver is not registered on this context; that is ignored.
-			ctxt.unregisterReceiver(myBroadcastReceiver);
+			// The last update registered its receiver on the application context.
+			ctxt.getApplicationContext().unregisterReceiver(registeredReceiver);
 		} catch (Exception e) {
+		}
+		registeredReceiver = null;
+		if (timer != null) {
+			timer.cancel();
 		}
 
 	}
@@ -114,11 +133,12 @@ public class WidgetActivity extends AppWidgetProvider {
 		public void run() {
 			 
 			
-			remoteviews.setTextViewText(R.id.txt_time, dateFormate.format(new Date()));
-			remoteviews.setTextViewText(R.id.txt_time_ampm, dateFormateAMPM.format(new Date()));
-			// Updates every instance of this provider through one ComponentName, not single widget
-			// ids.
-			appWidgetManager.updateAppWidget(clockWidget, remoteviews);
+			// Fresh views each minute, so the shared remoteviews gain no actions on this thread;
+			// the partial update changes only the time of every widget of this provider.
+			RemoteViews clockViews = new RemoteViews(context.getPackageName(), R.layout.widget_weather);
+			clockViews.setTextViewText(R.id.txt_time, dateFormate.format(new Date()));
+			clockViews.setTextViewText(R.id.txt_time_ampm, dateFormateAMPM.format(new Date()));
+			appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(clockWidget), clockViews);
 			
 			
 			
