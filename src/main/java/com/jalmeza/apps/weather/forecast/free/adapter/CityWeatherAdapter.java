@@ -276,8 +276,9 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<CityWeatherAdapter.
                 public void onClick(View v) {
                     // A card being removed or laid out again has no adapter position; a tap then
                     // does nothing.
-                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        itemClickListener.OnRefreshLocation(getAdapterPosition(), null, btnRefresh);
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        itemClickListener.OnRefreshLocation(position, null, btnRefresh);
                     }
                 }
             });
@@ -285,8 +286,9 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<CityWeatherAdapter.
             txtCity.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        itemClickListener.OnClick(v, getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        itemClickListener.OnClick(v, position);
                     }
                 }
             });
