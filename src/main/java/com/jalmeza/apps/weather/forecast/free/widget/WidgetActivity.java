@@ -53,8 +53,7 @@ public class WidgetActivity extends AppWidgetProvider {
 			int[] appWidgetIds) {
 
 		try {
-			IntentFilter intentFilter = new IntentFilter(
-					"com.droidworld.weather.forecast.free.WEATHER_WIDGET");
+			IntentFilter intentFilter = new IntentFilter(CONSTANTS.BROADCAST_WIDGET);
 			// Registered on the application context, because a receiver's own context may not
 			// register receivers, in place of the one that the last update registered; any failure
 			// is ignored.
@@ -82,7 +81,7 @@ public class WidgetActivity extends AppWidgetProvider {
 		remoteviews.setOnClickPendingIntent(R.id.txt_time, pitent);
 
 		// Intent to Refresh Weather Data
-		Intent intentTemp = new Intent("com.droidworld.weather.forecast.free.WEATHER_WIDGET");
+		Intent intentTemp = new Intent(CONSTANTS.BROADCAST_WIDGET);
 		// Same action as the filter above, so tapping the last-update text re-runs onReceive.
 		PendingIntent pitentTemp = PendingIntent.getBroadcast(context, 0, intentTemp, 0);
 		remoteviews.setOnClickPendingIntent(R.id.txt_lastupdate, pitentTemp);
