@@ -70,7 +70,7 @@ public class DayWiseActivity extends AppCompatActivity {
         globV.showInterstitial();
         
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The banner stays hidden until an ad has actually loaded, so a failed load leaves no
         // empty strip.
         adView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class DayWiseActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
 
         //set toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -95,20 +95,20 @@ public class DayWiseActivity extends AppCompatActivity {
         });
 
 
-        layoutScrollView = (ScrollView) findViewById(R.id.layout_scrollview);
-        weatherBackground = (ImageView) findViewById(R.id.layout_weather_background);
-        imgCityIcon = (ImageView) findViewById(R.id.img_city_icon);
-        imgNextHour = (ImageView) findViewById(R.id.img_nexthour_icon);
-        imgNext48Hour = (ImageView) findViewById(R.id.img_next48hour_icon);
-        imgNext7Day = (ImageView) findViewById(R.id.img_next7days_icon);
-        txtCity = (TextView) findViewById(R.id.txt_cityname);
-        txtPressure = (TextView) findViewById(R.id.txt_pressure_value);
-        txtHumidity = (TextView) findViewById(R.id.txt_humidity_value);
-        txtTemp = (TextView) findViewById(R.id.txt_temp_value);
-        txtTempUpDown = (TextView) findViewById(R.id.txt_temp_updown_value);
-        txtNextHour = (TextView) findViewById(R.id.txt_nexthour_desc);
-        txtNext48Hour = (TextView) findViewById(R.id.txt_next48hour_desc);
-        txtNext7Day = (TextView) findViewById(R.id.txt_next7days_desc);
+        layoutScrollView = findViewById(R.id.layout_scrollview);
+        weatherBackground = findViewById(R.id.layout_weather_background);
+        imgCityIcon = findViewById(R.id.img_city_icon);
+        imgNextHour = findViewById(R.id.img_nexthour_icon);
+        imgNext48Hour = findViewById(R.id.img_next48hour_icon);
+        imgNext7Day = findViewById(R.id.img_next7days_icon);
+        txtCity = findViewById(R.id.txt_cityname);
+        txtPressure = findViewById(R.id.txt_pressure_value);
+        txtHumidity = findViewById(R.id.txt_humidity_value);
+        txtTemp = findViewById(R.id.txt_temp_value);
+        txtTempUpDown = findViewById(R.id.txt_temp_updown_value);
+        txtNextHour = findViewById(R.id.txt_nexthour_desc);
+        txtNext48Hour = findViewById(R.id.txt_next48hour_desc);
+        txtNext7Day = findViewById(R.id.txt_next7days_desc);
 
         Intent intent = getIntent();
         // The extras bundle must be present. These six keys are the same ones this screen forwards

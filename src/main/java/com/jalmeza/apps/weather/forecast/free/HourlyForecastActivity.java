@@ -56,7 +56,7 @@ public class HourlyForecastActivity extends AppCompatActivity
         globV.showInterstitial();
 
 		AdRequest adRequest = new AdRequest.Builder().build();
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		// The banner stays hidden until an ad loads.
 		adView.setVisibility(View.GONE);
 		adView.setAdListener(new AdListener() {
@@ -69,7 +69,7 @@ public class HourlyForecastActivity extends AppCompatActivity
 		adView.loadAd(adRequest);
 
 		//set toolbar
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -79,15 +79,15 @@ public class HourlyForecastActivity extends AppCompatActivity
 			}
 		});
 
-		layoutListItem = (LinearLayout) findViewById(R.id.layout_hourly_forecast_container);
-		imgCurrentWeatherIcon = (ImageView)findViewById(R.id.img_current_weather_icon);
-		txtCityName = (TextView)findViewById(R.id.txt_cityName);
-		txtTemperature = (TextView)findViewById(R.id.txt_temperature);
-		txtTempUp = (TextView)findViewById(R.id.txt_temp_up);
-		txtTempDown = (TextView)findViewById(R.id.txt_temp_down);
-		txtDescription = (TextView)findViewById(R.id.txt_desc);
-		layoutHourlyForecast = (RelativeLayout)findViewById(R.id.layout_hourly_forecast);
-		imgWeatherBig = (ImageView)findViewById(R.id.img_weather);
+		layoutListItem = findViewById(R.id.layout_hourly_forecast_container);
+		imgCurrentWeatherIcon = findViewById(R.id.img_current_weather_icon);
+		txtCityName = findViewById(R.id.txt_cityName);
+		txtTemperature = findViewById(R.id.txt_temperature);
+		txtTempUp = findViewById(R.id.txt_temp_up);
+		txtTempDown = findViewById(R.id.txt_temp_down);
+		txtDescription = findViewById(R.id.txt_desc);
+		layoutHourlyForecast = findViewById(R.id.layout_hourly_forecast);
+		imgWeatherBig = findViewById(R.id.img_weather);
 		
 		Intent intent = getIntent();
 		// Every extra is required. Desc is upper-cased later with no null check.
@@ -145,9 +145,9 @@ public class HourlyForecastActivity extends AppCompatActivity
 		// With a null parent, the row's root layout params are dropped, and addView applies the
 		// container defaults.
 		View view = View.inflate(this, R.layout.listitem_hourlyforecast, null);
-		TextView txtTime = (TextView) view.findViewById(R.id.txt_time);
-		TextView txtTemp = (TextView) view.findViewById(R.id.txt_degree);
-		ImageView imgWeather = (ImageView) view.findViewById(R.id.img_weather);
+		TextView txtTime = view.findViewById(R.id.txt_time);
+		TextView txtTemp = view.findViewById(R.id.txt_degree);
+		ImageView imgWeather = view.findViewById(R.id.img_weather);
 
 		txtTime.setText(CONSTANTS.GET_DATE(weather.getDateHour()));
 		txtTemp.setText(CONSTANTS.GET_TEMP(weather.getTemprature()));

@@ -10,7 +10,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.EditText;
@@ -44,11 +43,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        edtCity = (EditText) findViewById(R.id.edt_city);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        swipeLayout = findViewById(R.id.swipe_refresh);
+        edtCity = findViewById(R.id.edt_city);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
         weatherList = DBHelper.getWeatherData(this);
         if (weatherList == null) {

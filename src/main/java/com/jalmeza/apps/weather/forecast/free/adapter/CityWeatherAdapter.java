@@ -254,22 +254,22 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<CityWeatherAdapter.
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            imgWeatherIcon = (ImageViewAnim) itemLayoutView.findViewById(R.id.img_weather_icon);
-            layout_item_daynight = (RelativeLayout) itemLayoutView.findViewById(R.id.layout_item_daynight);
-            txtLocation = (TextView) itemLayoutView.findViewById(R.id.txt_location);
-            txtTemp = (TextView) itemLayoutView.findViewById(R.id.txt_degree);
-            txtTime = (CustomDigitalClock) itemLayoutView.findViewById(R.id.txt_time);
-            txtDesc = (TextView) itemLayoutView.findViewById(R.id.txt_weather_desc);
-            txtTempMin = (TextView) itemLayoutView.findViewById(R.id.txt_min_temp);
-            txtTempMax = (TextView) itemLayoutView.findViewById(R.id.txt_max_temp);
-            txtCity = (TextView) itemLayoutView.findViewById(R.id.txt_city);
-            txtDate = (TextView) itemLayoutView.findViewById(R.id.txt_date);
-            txtSunRise = (TextView) itemLayoutView.findViewById(R.id.txt_sunrise_value);
-            txtSunSet = (TextView) itemLayoutView.findViewById(R.id.txt_sunset_value);
-            txtHumidity = (TextView) itemLayoutView.findViewById(R.id.txt_humidity_value);
-            txtPressure = (TextView) itemLayoutView.findViewById(R.id.txt_pressure_value);
-            txtLastUpdate = (TextView) itemLayoutView.findViewById(R.id.txt_last_update_value);
-            btnRefresh = (ImageView) itemLayoutView.findViewById(R.id.img_refresh);
+            imgWeatherIcon = itemLayoutView.findViewById(R.id.img_weather_icon);
+            layout_item_daynight = itemLayoutView.findViewById(R.id.layout_item_daynight);
+            txtLocation = itemLayoutView.findViewById(R.id.txt_location);
+            txtTemp = itemLayoutView.findViewById(R.id.txt_degree);
+            txtTime = itemLayoutView.findViewById(R.id.txt_time);
+            txtDesc = itemLayoutView.findViewById(R.id.txt_weather_desc);
+            txtTempMin = itemLayoutView.findViewById(R.id.txt_min_temp);
+            txtTempMax = itemLayoutView.findViewById(R.id.txt_max_temp);
+            txtCity = itemLayoutView.findViewById(R.id.txt_city);
+            txtDate = itemLayoutView.findViewById(R.id.txt_date);
+            txtSunRise = itemLayoutView.findViewById(R.id.txt_sunrise_value);
+            txtSunSet = itemLayoutView.findViewById(R.id.txt_sunset_value);
+            txtHumidity = itemLayoutView.findViewById(R.id.txt_humidity_value);
+            txtPressure = itemLayoutView.findViewById(R.id.txt_pressure_value);
+            txtLastUpdate = itemLayoutView.findViewById(R.id.txt_last_update_value);
+            btnRefresh = itemLayoutView.findViewById(R.id.img_refresh);
 
             btnRefresh.setOnClickListener(new View.OnClickListener() {
                 @Override
