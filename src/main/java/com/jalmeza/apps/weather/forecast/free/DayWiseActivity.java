@@ -122,8 +122,7 @@ public class DayWiseActivity extends AppCompatActivity {
 
 
         // Both fetches run only when connected. Offline, the views keep whatever the layout shows.
-        boolean NETWORK_STATUS = CONSTANTS.IS_NETWORK_CONNECTED(this, false);
-        if (NETWORK_STATUS) {
+        if (CONSTANTS.IS_NETWORK_CONNECTED(this, false)) {
             new GetHourlyWeatherTask(this, new OnRetrieveWeatherData() {
                 @Override
                 public void OnRetrieveHourlyForecast(HourlyForecast _hourlyForecast) {
@@ -191,8 +190,7 @@ public class DayWiseActivity extends AppCompatActivity {
 
         // Only this item is handled here. Everything else, including Home, goes to the superclass.
         if (id == R.id.action_daily_forecast) {
-            boolean NETWORK_STATUS = CONSTANTS.IS_NETWORK_CONNECTED(this, false);
-            if (NETWORK_STATUS) {
+            if (CONSTANTS.IS_NETWORK_CONNECTED(this, false)) {
                 // All six values must be non-null, because the next screen reads each of them with
                 // no check.
                 if (cityID != null && temp != null && tempUp != null && tempDown != null && Desc != null && weatherIcon != null) {

@@ -53,14 +53,13 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<CityWeatherAdapter.
 
 
     @Override
-    public CityWeatherAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_city_weather, null);
-        CityWeatherAdapter.ViewHolder viewHolder = new CityWeatherAdapter.ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override
-    public void onBindViewHolder(final CityWeatherAdapter.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         final OneDayForecast weather = weatherInfo.get(position);
         String timeZone = weather.getTimeZone();
         viewHolder.txtCity.setText(weather.getCityName());

@@ -242,7 +242,7 @@ public class CONSTANTS {
         String s;
         try {
             Date date = format.parse(sDate);
-            java.text.SimpleDateFormat newFormat = new java.text.SimpleDateFormat("hh:mm a");
+            SimpleDateFormat newFormat = new SimpleDateFormat("hh:mm a");
             s = newFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -272,16 +272,14 @@ public class CONSTANTS {
      * is shown as a date instead of a relative span.
      */
     public static String GET_TIME_DIFFERENCE(Context context, long time) {
-        String date = DateUtils.getRelativeDateTimeString(context, time * 1000L, DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0).toString();
-        return date;
+        return DateUtils.getRelativeDateTimeString(context, time * 1000L, DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0).toString();
     }
 
     /**
      * Same as GET_TIME_DIFFERENCE, but time is already in milliseconds.
      */
     public static String GET_TIME_DIFFERENCE_GMT(Context context, long time) {
-        String date = DateUtils.getRelativeDateTimeString(context, time, DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0).toString();
-        return date;
+        return DateUtils.getRelativeDateTimeString(context, time, DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0).toString();
     }
 
 }

@@ -126,7 +126,6 @@ public class PARSER {
 
         HourlyForecast hourly = new HourlyForecast();
         JSONObject JCity = OBJECT(jsonObj, "city");
-        String count = STRING(JCity, "cnt");
         hourly.setCityName(STRING(JCity, "name"));
         hourly.setId(STRING(JCity, "id"));
         JSONObject JCoord = OBJECT(JCity, "coord");
