@@ -203,7 +203,7 @@ public class DayWiseActivity extends AppCompatActivity {
                     intent.putExtra("icon", weatherIcon);
                     startActivity(intent);
                 } else {
-                    CONSTANTS.SHOW_SNACKBAR(this, "Please check your internet connection");
+                    CONSTANTS.SHOW_TOAST(this, "Please check your internet connection");
                 }
             }
         }else{

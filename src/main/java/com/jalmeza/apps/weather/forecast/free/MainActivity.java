@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void addCityByName(String cityName) {
         if (cityName.isEmpty()) {
-            CONSTANTS.SHOW_SNACKBAR(this, getString(R.string.enter_city));
+            CONSTANTS.SHOW_TOAST(this, getString(R.string.enter_city));
             return;
         }
         if (!CONSTANTS.IS_NETWORK_CONNECTED(this, true)) {
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
             public void OnRetrieveOneDayOneCity(OneDayForecast weather) {
                 super.OnRetrieveOneDayOneCity(weather);
                 if (weather == null) {
-                    CONSTANTS.SHOW_SNACKBAR(MainActivity.this, getString(R.string.city_not_found));
+                    CONSTANTS.SHOW_TOAST(MainActivity.this, getString(R.string.city_not_found));
                     return;
                 }
                 DBHelper.UpdateWeather(MainActivity.this, weather);

@@ -207,7 +207,7 @@ public class CONSTANTS {
         if (showDialog) {
             SHOW_NETWORK_ERROR(mContext, mContext.getString(R.string.no_network_title), mContext.getString(R.string.no_network_msg));
         } else {
-            SHOW_SNACKBAR_ERROR(mContext);
+            SHOW_NETWORK_ERROR_TOAST(mContext);
         }
         return false;
     }
@@ -225,11 +225,11 @@ public class CONSTANTS {
         alertDialog.show();
     }
 
-    public static void SHOW_SNACKBAR_ERROR(Context mContext) {
+    public static void SHOW_NETWORK_ERROR_TOAST(Context mContext) {
         Toast.makeText(mContext, mContext.getString(R.string.no_network_msg), Toast.LENGTH_LONG).show();
     }
 
-    public static void SHOW_SNACKBAR(Context mContext, String message) {
+    public static void SHOW_TOAST(Context mContext, String message) {
         Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
     }
 
